@@ -48,7 +48,7 @@ public class ExtJarVideoScan {
 	public static void readConfiguration() {
 		Properties props = new Properties();
 		try {
-			props.load(new FileInputStream(new File(System.getProperty("user.dir") + "\\config.ini")));
+			props.load(new FileInputStream(new File(System.getProperty("user.dir"), "config.ini")));
 			averageNumber = Integer.valueOf(props.getProperty("AVERAGE", "10"));
 			thresholdNumber = Integer.valueOf(props.getProperty("THRESHOLD", "3000"));
 			exposureNumber = Integer.valueOf(props.getProperty("EXPOSURE", "500"));
@@ -65,7 +65,7 @@ public class ExtJarVideoScan {
 		
 		try {
 			readConfiguration();
-			f = new File(System.getProperty("user.dir") + "\\Videoscan_.jar");
+			f = new File(System.getProperty("user.dir"), "Videoscan_.jar");
 			System.out.println(f.getAbsolutePath());
 			System.out.println("Videoscan_.jar " + (f.exists() ? " is exist" : " isn't exist"));
 			// The parent is this class's loader, so class lookups go there before the jar.
