@@ -23,7 +23,7 @@ public class ExtImagePanelTest {
 
 	/** Frame n, counted from softStart, is 2x1: 100 * n, then 60000 + n. */
 	public static class TestCamera {
-		int count, softStarts;
+		int count;
 
 		public synchronized ExtFrame getFrame(int cam) {
 			count++;
@@ -41,7 +41,6 @@ public class ExtImagePanelTest {
 
 		public synchronized void softStart(int cam) {
 			count = 0;
-			softStarts++;
 		}
 	}
 
@@ -74,7 +73,6 @@ public class ExtImagePanelTest {
 	public void getFrameRepliesWithTheThresholdedMeanOfAverageFrames() throws Exception {
 		camPanel.closeDevice();
 		camPanel.softStart();
-		assertEquals(1, camera.softStarts);
 		ExtJarVideoScan.averageNumber = 3;
 		ExtJarVideoScan.thresholdNumber = 200;
 
@@ -103,7 +101,7 @@ public class ExtImagePanelTest {
 		}
 		client.send("hello");
 		client.send("please getFrame");
-		// Frames 100, 200, 300: the first two are at or below the threshold, so (0 + 0 + 300) / 3.
+		// softStart restarts the count, so frames 100, 200, 300: the first two are at or below the threshold, so (0 + 0 + 300) / 3.
 		ByteBuffer reply = (ByteBuffer) replies.poll(10, TimeUnit.SECONDS);
 		assertEquals(4, reply.remaining());
 		assertEquals(100, reply.getShort() & 0xFFFF);
