@@ -38,10 +38,11 @@ public class ExtImagePanel extends JPanel implements Runnable {
     
     
     /**
-     * Polls about every 100 ms until renderStop; null frames are skipped.
+     * Polls about every 100 ms until renderStop, and not at all with no camera; null frames are
+     * skipped.
      */
     public void run(){
-    	while (_render) {
+    	while (_render && _cam != null) {
     		ExtFrame f = _cam.getFrame();
     		if (f != null) {
     			synchronized (_f) {

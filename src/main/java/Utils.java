@@ -10,10 +10,10 @@ public class Utils {
 		Field f = null;
 		try {
 			f = o.getClass().getDeclaredField(fieldName);
+			f.setAccessible(true);
 		} catch (Exception e) {
 		
 		}
-		f.setAccessible(true);
 		Object ret = null;
 		try {
 			ret = f.get(o);

@@ -3,6 +3,7 @@ import java.nio.ByteBuffer;
 import java.nio.ShortBuffer;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -38,12 +39,13 @@ public class VideoScanServer extends WebSocketServer {
 			int[] frame_buf = null;
 			boolean first = true;
 			
-			// Read once, so spinner changes during a request do not change the count.
-			int len = ExtJarVideoScan.averageNumber;
+			// Read once, so spinner changes during a request do not change the count; at least one
+			// frame.
+			int len = Math.max(1, ExtJarVideoScan.averageNumber);
 			
-			// i drops only on non-null frames, so the loop runs until len frames arrive.
-			for (int i = len; i > 0; ) {
-				frame = _cam.getFrame();
+			// i drops only on non-null frames; after about 5 s without one the connection is closed.
+			for (int i = len, misses = 0; i > 0; ) {
+				frame = _cam != null ? _cam.getFrame() : null;
 				if (frame != null) {
 					int pixels[] = frame.getPixels();
 					for (int j = 0; j < pixels.length; j++) {
@@ -64,6 +66,15 @@ public class VideoScanServer extends WebSocketServer {
 						}
 					}
 					i--;
+					misses = 0;
+				} else if (++misses > 500) {
+					conn.close(CloseFrame.UNEXPECTED_CONDITION, "No frame from the camera");
+					return;
+				} else {
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException e) {
+					}
 				}
 			}
 

@@ -11,6 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,11 +22,14 @@ import org.junit.Test;
  */
 public class ExtImagePanelTest {
 
-	/** Frame n, counted from softStart, is 2x1: 100 * n, then 60000 + n. */
+	/** Frame n, counted from softStart, is 2x1: 100 * n, then 60000 + n; no frame once stopped. */
 	public static class TestCamera {
 		int count;
+		volatile boolean stopped;
 
 		public synchronized ExtFrame getFrame(int cam) {
+			if (stopped)
+				return null;
 			count++;
 			return new ExtFrame(new int[] {100 * count, 60000 + count}, 2, 1, 16);
 		}
@@ -93,6 +97,7 @@ public class ExtImagePanelTest {
 				}
 
 				public void onClose(int code, String reason, boolean remote) {
+					replies.add(code);
 				}
 
 				public void onError(Exception ex) {
@@ -107,6 +112,10 @@ public class ExtImagePanelTest {
 		assertEquals(100, reply.getShort() & 0xFFFF);
 		assertEquals(60002, reply.getShort() & 0xFFFF);
 		assertNull(replies.poll(300, TimeUnit.MILLISECONDS));
-		client.close();
+
+		// With no frame for about 5 s, the request ends and the connection is closed.
+		camera.stopped = true;
+		client.send("getFrame");
+		assertEquals(CloseFrame.UNEXPECTED_CONDITION, replies.poll(10, TimeUnit.SECONDS));
 	}
 }
