@@ -77,15 +77,12 @@ public class ExtJarVideoScan {
 			
 			// Field names must match the loaded classes exactly: main frame, then camera panel,
 			// then its camera and renderer.
-			Object mainFrame = Utils.getPrivateField(vs, "_mainFrame");
-		 	Object camPanel = Utils.getPrivateField(mainFrame, "_camPanel");
+			JFrame mainFrame = (JFrame) Utils.getPrivateField(vs, "_mainFrame");
+		 	JPanel camPanel = (JPanel) Utils.getPrivateField(mainFrame, "_camPanel");
 		 	Object cam = Utils.getPrivateField(camPanel, "_cam");
-		 	Object renderer = Utils.getPrivateField(camPanel, "_renderer");
-		 	JFrame mainJFrame = (JFrame) mainFrame;
-		 	JPanel camJPanel = (JPanel) camPanel;
-		 	JPanel rendererJPanel = (JPanel) renderer;
-		 	camJPanel.remove(rendererJPanel);
-		 	mainJFrame.pack();
+		 	JPanel renderer = (JPanel) Utils.getPrivateField(camPanel, "_renderer");
+		 	camPanel.remove(renderer);
+		 	mainFrame.pack();
      	
 		 	cw = new CameraWrapper(cam);
 			// Setting ids and values are passed through unchanged; only the exposure comes from
@@ -97,9 +94,9 @@ public class ExtJarVideoScan {
 			// Walks the Swing tree by index: the root pane's second child, its first child, then
 			// that panel's first child as the toolbar, whose third item is removed. The indexes
 			// must match the loaded UI.
-			JLayeredPane jLayeredPanel = (JLayeredPane) ((JRootPane) mainJFrame.getComponents()[0]).getComponents()[1];
-			JPanel jPanel = (JPanel) jLayeredPanel.getComponents()[0];
-			JToolBar toolBar = (JToolBar) jPanel.getComponents()[0];
+			JLayeredPane layeredPane = (JLayeredPane) ((JRootPane) mainFrame.getComponents()[0]).getComponents()[1];
+			JPanel contentPane = (JPanel) layeredPane.getComponents()[0];
+			JToolBar toolBar = (JToolBar) contentPane.getComponents()[0];
 			toolBar.remove(toolBar.getComponents()[2]);
 	
 			addAverageSpinner(toolBar);
@@ -107,7 +104,7 @@ public class ExtJarVideoScan {
 			addThresholdSpinner(toolBar);
 	
 			// The camera panel's first child must be a scroll pane holding the settings panel.
-			JScrollPane jScrollPane = (JScrollPane) camJPanel.getComponents()[0];
+			JScrollPane jScrollPane = (JScrollPane) camPanel.getComponents()[0];
 			JViewport jViewport = (JViewport) jScrollPane.getComponents()[0];
 			Object settingPanel = jViewport.getComponents()[0];
 			Utils.invokeFunction(settingPanel, "updateSettings", null, null, null);
