@@ -124,8 +124,7 @@ public class ExtJarVideoScan {
 	 */
 	public static void addAverageSpinner(JToolBar toolBar) {
 		// ----------- Average ------------------------
-		JSpinner averageSpinner;
-		averageSpinner = new JSpinner();
+		JSpinner averageSpinner = new JSpinner();
 		averageSpinner.setValue(averageNumber);
 		averageSpinner.setMaximumSize(new Dimension(60, 100));
 		JSpinner.NumberEditor editor = (JSpinner.NumberEditor) averageSpinner.getEditor();
@@ -158,8 +157,7 @@ public class ExtJarVideoScan {
 	 */
 	public static void addThresholdSpinner(JToolBar toolBar) {
 		// ----------- Threshold ----------------------
-		JSpinner thresholdSpinner;
-		thresholdSpinner = new JSpinner();
+		JSpinner thresholdSpinner = new JSpinner();
 		thresholdSpinner.setValue(thresholdNumber);
 		thresholdSpinner.setMaximumSize(new Dimension(60, 100));
 		JSpinner.NumberEditor editor = (JSpinner.NumberEditor) thresholdSpinner.getEditor();
